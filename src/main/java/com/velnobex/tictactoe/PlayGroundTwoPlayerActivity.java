@@ -22,6 +22,7 @@ import com.velnobex.tictactoe.Helper.Constrant;
 import com.velnobex.tictactoe.Helper.Players;
 import com.velnobex.tictactoe.Helper.SinglePlayer;
 import com.velnobex.tictactoe.Helper.TwoPlayer;
+import com.velnobex.tictactoe.preference.SessionPreference;
 
 /**
  * Two-player board: players alternate X and O on nine cells, wins and ties are counted, and the
@@ -412,6 +413,7 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		getStoreData();
 
 		// The ads helper is called after the default back handling has already run.
 		AdsHelper.onBackpressAds(getApplicationContext());
@@ -566,11 +568,7 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	private void getStoreData() {
 		long startTime = 0;
 		String player_name;
-		SharedPreferences Timer = this.getSharedPreferences("TimePre",
-				Context.MODE_PRIVATE);
-		if (Timer != null) {
-			startTime = Timer.getLong("Timer", 0);
-		}
+		startTime = new SessionPreference(this).getStartTime();
 		SharedPreferences Name = this.getSharedPreferences("TimePreName1",
 				Context.MODE_PRIVATE);
 
@@ -593,7 +591,7 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 		values.put("name", player_name);
 		values.put("connection_date", startTime);
 		values.put("played_Time", COUNTER_WIN);
-		// One row is inserted on each call, holding the start time read from "TimePre" (0 if none
+		// One row is inserted on each call, holding the start time stored by the splash (0 if none
 		// was saved) and the higher win count.
 		getContentResolver().insert(Players.CONTENT_URI, values);
 	}
