@@ -88,13 +88,19 @@ public class BackendJobsTest {
         return next(LoginFragment.class);
     }
 
-    /** Logs in from the main menu and goes on to the game against the computer. */
-    private PlayGroundActivity logInAndPlay() throws Exception {
+    /** Registers Ann, then logs her in from the main menu. */
+    private LoginFragment logIn() throws Exception {
         register();
         LoginFragment login = loginScreen();
         type(login, R.id.editTextemail, "ann@example.com");
         type(login, R.id.editTextpassword, "secret");
         submit(login);
+        return login;
+    }
+
+    /** Logs in from the main menu and goes on to the game against the computer. */
+    private PlayGroundActivity logInAndPlay() throws Exception {
+        logIn();
         click(next(PlayerModeActivity.class), R.id.btn_singleplayer);
         return next(PlayGroundActivity.class);
     }
@@ -132,11 +138,7 @@ public class BackendJobsTest {
 
     @Test
     public void loginStoresTheSessionAndOpensTheModeChooser() throws Exception {
-        register();
-        LoginFragment login = loginScreen();
-        type(login, R.id.editTextemail, "ann@example.com");
-        type(login, R.id.editTextpassword, "secret");
-        submit(login);
+        LoginFragment login = logIn();
         next(PlayerModeActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("1", preference.getUserId());
