@@ -103,7 +103,7 @@ public class PlayGroundActivity extends AppCompatActivity {
         }
         getId();
         // This 10 s timer restarts itself on each finish, so banner ads reload about every 10 s
-        // until it is cancelled.
+        // until it is cancelled on back or in onDestroy.
         timer = new CounterClass(10000, 1000);
         timer.start();
 
@@ -172,10 +172,14 @@ public class PlayGroundActivity extends AppCompatActivity {
                             preference.setResumeSession(false);
                             String endTime = timerValue.getText().toString();
                             // Used time is the starting seconds minus the remaining seconds read
-                            // back from the label. Example: start 90 and label "35" give 55. If
-                            // the label is not a number, such as the finish text, parsing throws
-                            // and nothing is saved.
-                            long totaluseTime = availableTotalTime - Long.parseLong(endTime);
+                            // back from the label. Example: start 90 and label "35" give 55. The
+                            // finish text leaves no seconds, so then all of the start is used.
+                            long totaluseTime = availableTotalTime;
+                            try {
+                                totaluseTime -= Long.parseLong(endTime);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             saveScore(totaluseTime, 1);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -659,6 +663,17 @@ public class PlayGroundActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both countdowns would otherwise keep running, and the ad timer restarting, after the
+        // activity is gone.
+        timer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private long startTime = 0L;
     private Handler customHandler = new Handler();
     private boolean timerHasStarted = false;
@@ -700,7 +715,13 @@ public class PlayGroundActivity extends AppCompatActivity {
         // server replies. Without one, normal back applies.
         if (preference.getResumeSession()) {
             String endTime = timerValue.getText().toString();
-            long totaluseTime = availableTotalTime - Long.parseLong(endTime);
+            // The finish text leaves no seconds, so then all of the start is used.
+            long totaluseTime = availableTotalTime;
+            try {
+                totaluseTime -= Long.parseLong(endTime);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             saveScore(totaluseTime, 2);
         } else {
             super.onBackPressed();
@@ -807,7 +828,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                     public void onTaskComplete(JSONObject result, String status) {
                         try {
                             // A missing "type" key, or a null result, throws here and is caught,
-                            // so the activity then stays open.
+                            // and the activity then closes as for any other reply.
                             String type = result.getString("type");
                             if (result.getString("type").equals("success")) {
                                 int todays_time = result.getInt("todays_time");
@@ -846,6 +867,8 @@ public class PlayGroundActivity extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            startActivity(new Intent(PlayGroundActivity.this, MainActivity.class));
+                            finish();
                         }
                     }
                 }, this, params, "login", true, "POST");

@@ -189,7 +189,8 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 			if (!mGameOver && mButton[location].isEnabled()
 					&& mExistingPlayer == true) {
 				// mPlayerOnefirst picks the mark: true places X, false places O. It is flipped
-				// only when the round goes on, so after a win the winner opens the next round.
+				// when the round goes on or ends in a tie, so after a win the winner opens the next
+				// round.
 				if (mPlayerOnefirst) {
 					// Player one places X.
 					setMove('X', location);
@@ -245,6 +246,8 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 
 					// The tie count is not shown on screen; it is only saved in onStop.
 					TieCounter++;
+					// startNewGame flips the highlight to the other player, who opens the next round.
+					mPlayerOnefirst = !mPlayerOnefirst;
 					linearLayoutPlayer2.clearAnimation();
 					linearLayoutPlayer1.clearAnimation();
 
@@ -639,10 +642,14 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 				// have been saved by onStop first.
 				String str = sharedPreferences.getString("button1_" + i, null);
 				if (str.equals("X")) {
+					mGame.setMove('X', i);
+					mButton[i].setEnabled(false);
 					mButton[i].setText(str);
 					mButton[i].setTextColor(Color.parseColor("#00000000"));
 					mButton[i].setBackgroundResource(R.drawable.cross);
 				} else if (str.equals("O")) {
+					mGame.setMove('O', i);
+					mButton[i].setEnabled(false);
 					mButton[i].setText(str);
 					mButton[i].setTextColor(Color.parseColor("#00000000"));
 					mButton[i].setBackgroundResource(R.drawable.zero);

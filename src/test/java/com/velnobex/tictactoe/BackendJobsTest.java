@@ -1,7 +1,9 @@
 package com.velnobex.tictactoe;
 
 import static com.velnobex.tictactoe.Screens.click;
+import static com.velnobex.tictactoe.Screens.idle;
 import static com.velnobex.tictactoe.Screens.next;
+import static com.velnobex.tictactoe.Screens.nextIntent;
 import static com.velnobex.tictactoe.Screens.online;
 import static com.velnobex.tictactoe.Screens.snackbar;
 import static com.velnobex.tictactoe.Screens.started;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,9 +103,13 @@ public class BackendJobsTest {
 
     /** Logs in from the main menu and goes on to the game against the computer. */
     private PlayGroundActivity logInAndPlay() throws Exception {
+        return logInAndOpenTheGame().get();
+    }
+
+    private ActivityController<PlayGroundActivity> logInAndOpenTheGame() throws Exception {
         logIn();
         click(next(PlayerModeActivity.class), R.id.btn_singleplayer);
-        return next(PlayGroundActivity.class);
+        return Robolectric.buildActivity(PlayGroundActivity.class, nextIntent(PlayGroundActivity.class)).setup();
     }
 
     @Test
@@ -185,8 +192,9 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void logoutFromTheGamePostsThePlayTimeAndStoresTheNewBalance() throws Exception {
-        PlayGroundActivity game = logInAndPlay();
+    public void logoutFromTheGamePostsThePlayTimeAndStoresTheNewBalanceAndStopsTheTimers() throws Exception {
+        ActivityController<PlayGroundActivity> controller = logInAndOpenTheGame();
+        PlayGroundActivity game = controller.get();
         assertTrue(visible(game, R.id.btn_logout));
         TextView balance = game.findViewById(R.id.textViewwincounter);
         assertTrue(Integer.parseInt(balance.getText().toString()) >= 89);
@@ -201,6 +209,9 @@ public class BackendJobsTest {
         assertEquals(left, preference.getBalanceTime());
         assertFalse(preference.getResumeSession());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(left + " s left"));
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -213,6 +224,27 @@ public class BackendJobsTest {
         next(MainActivity.class);
         assertEquals(left, preference.getBalanceTime());
         assertEquals(90 - left, preference.getTodayTime());
+    }
+
+    @Test
+    public void onceThePlayTimeHasRunOutBackAndLogoutPostAllOfIt() throws Exception {
+        PlayGroundActivity game = logInAndPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        click(game, R.id.btn_logout);
+        waitUntil(Screens::started);
+        next(MainActivity.class);
+        assertEquals(90, preference.getTodayTime());
+        assertFalse(preference.getResumeSession());
+
+        stopBackend();
+        startBackend();
+        game = logInAndPlay();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(95));
+        game.onBackPressed();
+        waitUntil(Screens::started);
+        next(MainActivity.class);
+        assertEquals(90, preference.getTodayTime());
+        assertEquals(0, preference.getBalanceTime());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velnobex.tictactoe;
 
 import static com.velnobex.tictactoe.Screens.click;
+import static com.velnobex.tictactoe.Screens.idle;
 import static com.velnobex.tictactoe.Screens.next;
 import static com.velnobex.tictactoe.Screens.nextIntent;
 import static com.velnobex.tictactoe.Screens.online;
@@ -17,6 +18,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.velnobex.tictactoe.Helper.Constrant;
@@ -25,6 +27,7 @@ import com.velnobex.tictactoe.Helper.SinglePlayer;
 import com.velnobex.tictactoe.preference.SessionPreference;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Test;
@@ -189,15 +192,30 @@ public class GamesTest {
         assertEquals("XX.OOO...", board(resumed));
         assertEquals("1", count(resumed, R.id.textViewwincount1));
         assertEquals("2", count(resumed, R.id.textViewwincount2));
+        play(resumed, "32");
+        assertEquals("XXXOOO...", board(resumed));
+        assertEquals("2", count(resumed, R.id.textViewwincount1));
     }
 
     @Test
-    public void twoPlayerTieShowsTheTieDialog() {
+    public void twoPlayerTieShowsTheTieDialogAndTheOtherPlayerOpensNext() throws Exception {
         PlayGroundTwoPlayerActivity game = Robolectric.buildActivity(PlayGroundTwoPlayerActivity.class).setup().get();
         play(game, "012435768");
         assertEquals("XOXXOOOXX", board(game));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(Screens.started());
+        waitUntil(() -> board(game).equals("........."));
+        assertEquals(R.drawable.btn1, shadowOf(game.findViewById(R.id.layPlayer2).getBackground()).getCreatedFromResId());
+        play(game, "4");
+        assertEquals("....O....", board(game));
+    }
+
+    @Test
+    public void leavingTheGameStopsItsTimers() {
+        ActivityController<PlayGroundActivity> controller = Robolectric.buildActivity(PlayGroundActivity.class).setup();
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

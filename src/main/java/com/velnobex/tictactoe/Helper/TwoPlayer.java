@@ -75,7 +75,7 @@ public class TwoPlayer {
 			// take the cell only if it is free
 			if (mBoard[move] != PLAYER_ONE && mBoard[move] != PLAYER_TWO)
 			{
-				setMove(PLAYER_ONE, move);
+				setMove(PLAYER_TWO, move);
 
 				break;
 			}

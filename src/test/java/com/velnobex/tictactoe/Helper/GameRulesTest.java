@@ -54,7 +54,7 @@ public class GameRulesTest {
     }
 
     @Test
-    public void twoPlayerResultCodes() {
+    public void twoPlayerResultCodesAndTheComputersMark() {
         TwoPlayer game = new TwoPlayer();
         game.setMove('X', 0);
         game.setMove('O', 4);
@@ -68,5 +68,7 @@ public class GameRulesTest {
         assertEquals(3, game.checkForWinner());
         game.mBoard = "XOXXOOOXX".toCharArray();
         assertEquals(1, game.checkForWinner());
+        game.mBoard = "X        ".toCharArray();
+        assertEquals('O', game.mBoard[game.getComputerMove()]);
     }
 }
