@@ -641,18 +641,11 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 				// The default value here is null, so every key from button1_0 to button1_8 must
 				// have been saved by onStop first.
 				String str = sharedPreferences.getString("button1_" + i, null);
+				// A saved mark is placed as a move, so the game sees it and its cell is closed.
 				if (str.equals("X")) {
-					mGame.setMove('X', i);
-					mButton[i].setEnabled(false);
-					mButton[i].setText(str);
-					mButton[i].setTextColor(Color.parseColor("#00000000"));
-					mButton[i].setBackgroundResource(R.drawable.cross);
+					setMove('X', i);
 				} else if (str.equals("O")) {
-					mGame.setMove('O', i);
-					mButton[i].setEnabled(false);
-					mButton[i].setText(str);
-					mButton[i].setTextColor(Color.parseColor("#00000000"));
-					mButton[i].setBackgroundResource(R.drawable.zero);
+					setMove('O', i);
 				} else {
 					// An empty cell is restored as a single space, not empty text, so it never
 					// equals "X" or "O" in draw().
