@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.velnobex.tictactoe.Helper.AdsHelper;
+import com.velnobex.tictactoe.Helper.Players;
 
 /**
  * Win dialog shown over the game with a transparent window. It closes from its OK button or from
@@ -40,8 +41,8 @@ public class DialogActvity extends Activity
                 if(getIntent().getStringExtra("AndroidActivity").equals("Human"))
                 {
                     ContentValues values = new ContentValues();
-                    values.put("name", Playername);
-                    values.put("connection_date", startTime);
+                    values.put(Players.NAME, Playername);
+                    values.put(Players.CONNECTION_DATE, startTime);
                     finish();
                 }
                 else

@@ -1,6 +1,7 @@
 package com.velnobex.tictactoe;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -64,13 +65,13 @@ public class DialogLossActvity extends Activity
         };
         welcomeThread.start();
 
-        SharedPreferences pref = getSharedPreferences("TimePre", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("TimePre", Context.MODE_PRIVATE);
         if (pref != null)
         {
             // Stays 0 when no timer was stored.
             startTime = pref.getLong("Timer", 0);
         }
-        SharedPreferences pref1 = getSharedPreferences("TimePreName", 0); // 0 - for private mode
+        SharedPreferences pref1 = getSharedPreferences("TimePreName", Context.MODE_PRIVATE);
         if (pref1 != null)
         {
             Playername = pref1.getString("PlayerName", "Jone");
@@ -86,7 +87,7 @@ public class DialogLossActvity extends Activity
         Androidcoin=i.getIntExtra("AndroidPlayerCoin",0);
         Log.v("PETRA","**** Android coin "+Androidcoin);
 
-        SharedPreferences coinpref= getSharedPreferences("SinglePlayerCoin", 0);
+        SharedPreferences coinpref= getSharedPreferences("SinglePlayerCoin", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt1= coinpref.edit();
         // Overwrites the stored values with whatever the intent carried, including 0 for missing
         // extras. commit writes synchronously before onCreate continues.
@@ -94,7 +95,7 @@ public class DialogLossActvity extends Activity
         edt1.putInt("Android1coin",Androidcoin);
         edt1.commit();
 
-        final SharedPreferences prefImage = getSharedPreferences("ImagePre", 0); // 0 - for private mode
+        final SharedPreferences prefImage = getSharedPreferences("ImagePre", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edt= prefImage.edit();
         edt.commit();
 

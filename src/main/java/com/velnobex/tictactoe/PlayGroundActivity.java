@@ -26,6 +26,7 @@ import com.velnobex.tictactoe.Helper.Helper;
 import com.velnobex.tictactoe.Helper.OnTaskCompleteListener;
 import com.velnobex.tictactoe.Helper.ServiceHandlerAsync;
 import com.velnobex.tictactoe.Helper.SinglePlayer;
+import com.velnobex.tictactoe.Helper.WebService;
 import com.velnobex.tictactoe.preference.SessionPreference;
 
 import java.text.SimpleDateFormat;
@@ -197,8 +198,8 @@ public class PlayGroundActivity extends AppCompatActivity {
             textViewPlayer2WinCount = (TextView) findViewById(R.id.textViewwincount2);
             textViewPlayer1WinCount.setText(Integer.toString(HumanCounter));
             textViewPlayer2WinCount.setText(Integer.toString(AndroidCounter));
-            // The array length comes from SinglePlayer, but indices 0 to 8 are filled here and the
-            // loops in setMove() use 9, so the board size must be at least 9.
+            // The array length comes from SinglePlayer, and indices 0 to 8 are filled here, so the
+            // board size must be 9.
             mButton = new TextView[SinglePlayer.getBoard_size()];
             mButton[0] = (TextView) findViewById(R.id.btn1);
             mButton[1] = (TextView) findViewById(R.id.btn2);
@@ -321,7 +322,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                                 final Dialog dialog1 = new Dialog(PlayGroundActivity.this, R.style.DialogSlideAnim);
                                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog1.setContentView(R.layout.dialog_tiegame);
-                                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog1.setCancelable(true);
                                 Button tryagain = (Button) dialog1.findViewById(R.id.tieokbutton);
                                 tryagain.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +474,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                 linearLayoutPlayer2.setBackgroundResource(R.drawable.btn1);
                 // After the human moves, all nine cells are disabled. No second tap can land while
                 // the computer's reply is delayed; the delayed block re-enables the empty cells.
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < SinglePlayer.BOARD_SIZE; i++) {
                     mButton[i].setEnabled(false);
                 }
                 // This replaces the cell's game listener, so a later tap on an occupied cell never
@@ -506,7 +507,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                                         mButton[location].setBackgroundResource(R.drawable.zero);
                                         linearLayoutPlayer1.setBackgroundResource(R.drawable.btn1);
                                         linearLayoutPlayer2.setBackgroundResource(R.drawable.btn2);
-                                        for (int i = 0; i < 9; i++) {
+                                        for (int i = 0; i < SinglePlayer.BOARD_SIZE; i++) {
                                             // A cell counts as taken when its text is "O" or "X".
                                             // Only empty cells are re-enabled, so the text, not
                                             // the drawable, is the board state the UI checks.
@@ -822,7 +823,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", preference.getUserId());
                 params.put("time_spend", spentTime + "");
-                params.put("app_id", "1");
+                params.put("app_id", WebService.APP_KEY);
                 ServiceHandlerAsync userProfileTask = new ServiceHandlerAsync(new OnTaskCompleteListener() {
                     @Override
                     public void onTaskComplete(JSONObject result, String status) {
@@ -830,7 +831,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                             // A missing "type" key, or a null result, throws here and is caught,
                             // and the activity then closes as for any other reply.
                             String type = result.getString("type");
-                            if (result.getString("type").equals("success")) {
+                            if (type.equals(WebService.SUCCESS_RESPONSE)) {
                                 int todays_time = result.getInt("todays_time");
                                 int playing_period = result.getInt("playing_period");
                                 int balance_time = result.getInt("balance_time");

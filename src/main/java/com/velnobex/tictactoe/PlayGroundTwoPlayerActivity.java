@@ -591,9 +591,9 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 				+ ", COUNTER_WIN:  " + COUNTER_WIN);
 
 		ContentValues values = new ContentValues();
-		values.put("name", player_name);
-		values.put("connection_date", startTime);
-		values.put("played_Time", COUNTER_WIN);
+		values.put(Players.NAME, player_name);
+		values.put(Players.CONNECTION_DATE, startTime);
+		values.put(Players.PLAYED_TIME, COUNTER_WIN);
 		// One row is inserted on each call, holding the start time stored by the splash (0 if none
 		// was saved) and the higher win count.
 		getContentResolver().insert(Players.CONTENT_URI, values);
@@ -603,14 +603,14 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"game_state1", 0);
+				"game_state1", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt("human_win_count", PlayerOneCounter);
 		editor.putInt("android_win_count", PlayerTwoCounter);
 		editor.putInt("tie_count", TieCounter);
 
-		// The loop assumes nine cells, matching the nine views bound in onCreate.
-		for (int i = 0; i < 9; i++) {
+		// The loop covers the nine cells bound in onCreate.
+		for (int i = 0; i < TwoPlayer.BOARD_SIZE; i++) {
 			String s = mButton[i].getText().toString();
 			// Cell keys are "button1_0" to "button1_8" in "game_state1", and onStart reads back
 			// exactly these names.
@@ -632,12 +632,12 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 
 		if (value == true) {
 			SharedPreferences sharedPreferences = getSharedPreferences(
-					"game_state1", 0);
+					"game_state1", Context.MODE_PRIVATE);
 			PlayerOneCounter = sharedPreferences.getInt("human_win_count", 0);
 			PlayerTwoCounter = sharedPreferences.getInt("android_win_count", 0);
 			TieCounter = sharedPreferences.getInt("tie_count", 0);
 
-			for (int i = 0; i < 9; i++) {
+			for (int i = 0; i < TwoPlayer.BOARD_SIZE; i++) {
 				// The default value here is null, so every key from button1_0 to button1_8 must
 				// have been saved by onStop first.
 				String str = sharedPreferences.getString("button1_" + i, null);

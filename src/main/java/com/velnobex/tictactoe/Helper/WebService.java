@@ -12,8 +12,8 @@ public class WebService {
     public static final String APP_KEY="1";
     public static final boolean SUCCESS_STATUS =true;
     /**
-     * Login and registration replies count as successful only when their "type" field equals this
-     * string.
+     * Login, registration and score replies count as successful only when their "type" field
+     * equals this string.
      */
     public static final String SUCCESS_RESPONSE="success";
 }

@@ -74,8 +74,7 @@ public class SessionPreference
 	
 	// To store game play mode Single or Multiplayer
 	public int getPlayerMode() {
-		// The default 1 matches SINGLE_PlAYER.
-		return preferences.getInt(PLAYER_MODE_KEY, 1);
+		return preferences.getInt(PLAYER_MODE_KEY, SINGLE_PlAYER);
 	}
 
 	public void setPlayerMode(int mode) {
