@@ -29,7 +29,6 @@ public class DialogActvity extends Activity
         setContentView(R.layout.dialog_wingame);
         AdsHelper.loadVideoAd(getApplicationContext());
         overridePendingTransition(R.anim.bottom_up, R.anim.bottom_down);
-        getIntent();
         Button b = (Button) findViewById(R.id.winokbutton);
 
         b.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class DialogLossActvity extends Activity
 
 
         Intent i = getIntent();
-        image = (Bitmap) i.getParcelableExtra("PlayerImage");
+        image = i.getParcelableExtra("PlayerImage");
         // Any missing extra reads as 0, so absent scores or coins count as zero.
         HumanCount=i.getIntExtra("HumanScore",0);
         AndroidCount=i.getIntExtra("AndroidCounter",0);

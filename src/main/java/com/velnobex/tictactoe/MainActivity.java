@@ -169,7 +169,6 @@ public class MainActivity extends AppCompatActivity {
      */
     private void goPlayAction(int gameType){
         try {
-            SessionPreference preference = this.preference;
             if(gameType==1){
                 // finish only marks this activity for closing, so the startActivity call after it
                 // still runs.

@@ -745,13 +745,12 @@ public class PlayGroundActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long milliSecond) {
-            long millis = milliSecond;
+        public void onTick(long millis) {
             String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-            String second = format.format(new Date(milliSecond));
+            String second = format.format(new Date(millis));
 
             Log.d("TicTac", "millis: " + hms + ", millis: " + millis + ", second: " + second);
         }
@@ -776,8 +775,7 @@ public class PlayGroundActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onTick(long milliSecond) {
-            long millis = milliSecond;
+        public void onTick(long millis) {
             String hms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
 
 
@@ -817,9 +815,7 @@ public class PlayGroundActivity extends AppCompatActivity {
 
             // The value stored as games played is the human win count of this activity instance.
             preference.setGamePlayed("" + human_win_Count);
-            final int spentSeconds = (int) spentTime;
             try {
-                preference.getUserId();
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", preference.getUserId());
                 params.put("time_spend", spentTime + "");
@@ -873,7 +869,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                         }
                     }
                 }, this, params, "login", true, "POST");
-                userProfileTask.execute(new String[]{"https://scores.example/api/scores/add"});
+                userProfileTask.execute("https://scores.example/api/scores/add");
 
             } catch (Exception e) {
                 e.printStackTrace();

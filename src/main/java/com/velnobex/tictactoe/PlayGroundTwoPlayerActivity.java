@@ -569,9 +569,8 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	// -- Insert Player Name And Score Of Players Using Content Provider
 
 	private void getStoreData() {
-		long startTime = 0;
 		String player_name;
-		startTime = new SessionPreference(this).getStartTime();
+		long startTime = new SessionPreference(this).getStartTime();
 		SharedPreferences Name = this.getSharedPreferences("TimePreName1",
 				Context.MODE_PRIVATE);
 
@@ -625,10 +624,9 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	protected void onStart() {
 
 		super.onStart();
-		boolean value;
 		// The saved state is restored only when the launching intent carries resume1 set to true;
 		// otherwise the fresh board from onCreate stays.
-		value = getIntent().getBooleanExtra("resume1", false);
+		boolean value = getIntent().getBooleanExtra("resume1", false);
 
 		if (value == true) {
 			SharedPreferences sharedPreferences = getSharedPreferences(

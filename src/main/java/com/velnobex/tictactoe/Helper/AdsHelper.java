@@ -47,8 +47,7 @@ public class AdsHelper {
     public static void loadBannerAds(Context context) {
 
         // The local is final so that the anonymous listener can capture it and call showAd.
-        final StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
+        final StartAppAd startAppAd = new StartAppAd(context);
         startAppAd.loadAd(new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
@@ -67,8 +66,7 @@ public class AdsHelper {
 
     public static void loadVideoAd(Context context) {
 
-        StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
+        StartAppAd startAppAd = new StartAppAd(context);
         // This only loads a rewarded video and listens for completion. Nothing in this method
         // shows it.
         startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
@@ -81,21 +79,15 @@ public class AdsHelper {
     }
 
     public static void onBackpressAds(Context context) {
-        StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
-        startAppAd.onBackPressed();
+        new StartAppAd(context).onBackPressed();
     }
 
     public static void onResumeAds(Context context) {
-        StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
-        startAppAd.onResume();
+        new StartAppAd(context).onResume();
     }
 
     public static void onPauseAds(Context context) {
-        StartAppAd startAppAd;
-        startAppAd = new StartAppAd(context);
-        startAppAd.onPause();
+        new StartAppAd(context).onPause();
     }
 
 }

@@ -62,7 +62,6 @@ public class ServiceHandlerAsync extends AsyncTask<String, String, JSONObject> {
         this.paramsGenricMap = params;
         this.dialogflag = showDialog;
         serviceFlag = GENRIC_TYPE;
-        this.requestMethosType = requestMethosType;
     }
 
 

@@ -156,7 +156,7 @@ public class RegistrationFragment extends AppCompatActivity {
                             }
                         }
                     }, RegistrationFragment.this, params, "login", true, "POST");
-            serviceHandlerAsync.execute(String.valueOf(WebService.REGISTRATION_URL));
+            serviceHandlerAsync.execute(WebService.REGISTRATION_URL);
         } catch (Exception e) {
             e.printStackTrace();
         }
