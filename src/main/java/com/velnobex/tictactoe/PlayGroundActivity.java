@@ -340,24 +340,20 @@ public class PlayGroundActivity extends AppCompatActivity {
                                 Thread timer = new Thread() {
                                     public void run() {
                                         try {
-                                            try {
-                                                if (j % 2 == 0) {
-                                                    play = true;
-                                                } else if (j % 2 != 0) {
-                                                    play = false;
-                                                }
-                                                sleep(3000);
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        startGame();
-                                                    }
-                                                });
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
+                                            if (j % 2 == 0) {
+                                                play = true;
+                                            } else if (j % 2 != 0) {
+                                                play = false;
                                             }
-                                        } finally {
-
+                                            sleep(3000);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    startGame();
+                                                }
+                                            });
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 };
@@ -382,24 +378,20 @@ public class PlayGroundActivity extends AppCompatActivity {
                                 Thread timer = new Thread() {
                                     public void run() {
                                         try {
-                                            try {
-                                                if (j % 2 == 0) {
-                                                    play = true;
-                                                } else if (j % 2 != 0) {
-                                                    play = false;
-                                                }
-                                                sleep(3000);
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        startGame();
-                                                    }
-                                                });
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
+                                            if (j % 2 == 0) {
+                                                play = true;
+                                            } else if (j % 2 != 0) {
+                                                play = false;
                                             }
-                                        } finally {
-
+                                            sleep(3000);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    startGame();
+                                                }
+                                            });
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 };
@@ -423,24 +415,20 @@ public class PlayGroundActivity extends AppCompatActivity {
                                 Thread timer = new Thread() {
                                     public void run() {
                                         try {
-                                            try {
-                                                if (j % 2 == 0) {
-                                                    play = true;
-                                                } else if (j % 2 != 0) {
-                                                    play = false;
-                                                }
-                                                sleep(3000);
-                                                runOnUiThread(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        startGame();
-                                                    }
-                                                });
-                                            } catch (InterruptedException e) {
-                                                e.printStackTrace();
+                                            if (j % 2 == 0) {
+                                                play = true;
+                                            } else if (j % 2 != 0) {
+                                                play = false;
                                             }
-                                        } finally {
-
+                                            sleep(3000);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    startGame();
+                                                }
+                                            });
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                 };
@@ -499,42 +487,38 @@ public class PlayGroundActivity extends AppCompatActivity {
                 Thread timer = new Thread() {
                     public void run() {
                         try {
-                            try {
-                                sleep(1000);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mButton[location].setBackgroundResource(R.drawable.zero);
-                                        linearLayoutPlayer1.setBackgroundResource(R.drawable.btn1);
-                                        linearLayoutPlayer2.setBackgroundResource(R.drawable.btn2);
-                                        for (int i = 0; i < SinglePlayer.BOARD_SIZE; i++) {
-                                            // A cell counts as taken when its text is "O" or "X".
-                                            // Only empty cells are re-enabled, so the text, not
-                                            // the drawable, is the board state the UI checks.
-                                            if (mButton[i].getText().toString().equals("O") || mButton[i].getText().toString().equals("X")) {
-                                                mButton[i].setEnabled(false);
+                            sleep(1000);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mButton[location].setBackgroundResource(R.drawable.zero);
+                                    linearLayoutPlayer1.setBackgroundResource(R.drawable.btn1);
+                                    linearLayoutPlayer2.setBackgroundResource(R.drawable.btn2);
+                                    for (int i = 0; i < SinglePlayer.BOARD_SIZE; i++) {
+                                        // A cell counts as taken when its text is "O" or "X".
+                                        // Only empty cells are re-enabled, so the text, not
+                                        // the drawable, is the board state the UI checks.
+                                        if (mButton[i].getText().toString().equals("O") || mButton[i].getText().toString().equals("X")) {
+                                            mButton[i].setEnabled(false);
+                                        } else {
+                                            mButton[i].setEnabled(true);
+                                        }
+                                    }
+                                    mButton[location].setTextColor(Color.parseColor("#00000000"));
+                                    mButton[location].setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            if (j % 2 == 0) {
+                                                play = true;
                                             } else {
-                                                mButton[i].setEnabled(true);
+                                                play = false;
                                             }
                                         }
-                                        mButton[location].setTextColor(Color.parseColor("#00000000"));
-                                        mButton[location].setOnClickListener(new View.OnClickListener() {
-                                            @Override
-                                            public void onClick(View v) {
-                                                if (j % 2 == 0) {
-                                                    play = true;
-                                                } else {
-                                                    play = false;
-                                                }
-                                            }
-                                        });
-                                    }
-                                });
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                        } finally {
-
+                                    });
+                                }
+                            });
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
                     }
                 };
