@@ -804,7 +804,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                 params.put("user_id", preference.getUserId());
                 params.put("time_spend", spentTime + "");
                 params.put("app_id", WebService.APP_KEY);
-                ServiceHandlerAsync userProfileTask = new ServiceHandlerAsync(new OnTaskCompleteListener() {
+                ServiceHandlerAsync scoreTask = new ServiceHandlerAsync(new OnTaskCompleteListener() {
                     @Override
                     public void onTaskComplete(JSONObject result, String status) {
                         try {
@@ -853,7 +853,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                         }
                     }
                 }, this, params, "login", true, "POST");
-                userProfileTask.execute("https://scores.example/api/scores/add");
+                scoreTask.execute("https://scores.example/api/scores/add");
 
             } catch (Exception e) {
                 e.printStackTrace();

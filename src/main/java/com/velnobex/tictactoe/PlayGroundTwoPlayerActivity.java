@@ -416,7 +416,7 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		getStoreData();
+		storePlayerData();
 
 		// The ads helper is called after the default back handling has already run.
 		AdsHelper.onBackpressAds(getApplicationContext());
@@ -568,7 +568,7 @@ public class PlayGroundTwoPlayerActivity extends Activity {
 
 	// -- Insert Player Name And Score Of Players Using Content Provider
 
-	private void getStoreData() {
+	private void storePlayerData() {
 		String player_name;
 		long startTime = new SessionPreference(this).getStartTime();
 		SharedPreferences Name = this.getSharedPreferences("TimePreName1",

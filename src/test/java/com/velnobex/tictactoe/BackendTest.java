@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * Sign-up, login and play time, from their screens to the backend stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BackendJobsTest {
+public class BackendTest {
 
     private GameBackend backend;
     private final SessionPreference preference = new SessionPreference(RuntimeEnvironment.getApplication());
