@@ -172,15 +172,7 @@ public class PlayGroundActivity extends AppCompatActivity {
                         try {
                             preference.setResumeSession(false);
                             String endTime = timerValue.getText().toString();
-                            // Used time is the starting seconds minus the remaining seconds read
-                            // back from the label. Example: start 90 and label "35" give 55. The
-                            // finish text leaves no seconds, so then all of the start is used.
-                            long totaluseTime = availableTotalTime;
-                            try {
-                                totaluseTime -= Long.parseLong(endTime);
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
-                            }
+                            long totaluseTime = usedTime(endTime);
                             saveScore(totaluseTime, 1);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -700,13 +692,7 @@ public class PlayGroundActivity extends AppCompatActivity {
         // server replies. Without one, normal back applies.
         if (preference.getResumeSession()) {
             String endTime = timerValue.getText().toString();
-            // The finish text leaves no seconds, so then all of the start is used.
-            long totaluseTime = availableTotalTime;
-            try {
-                totaluseTime -= Long.parseLong(endTime);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            long totaluseTime = usedTime(endTime);
             saveScore(totaluseTime, 2);
         } else {
             super.onBackPressed();
@@ -789,6 +775,21 @@ public class PlayGroundActivity extends AppCompatActivity {
     }
 
     String userId;
+
+    /**
+     * Used time is the starting seconds minus the remaining seconds read back from the label.
+     * Example: start 90 and label "35" give 55. The finish text leaves no seconds, so then all of
+     * the start is used.
+     */
+    private long usedTime(String endTime) {
+        long totaluseTime = availableTotalTime;
+        try {
+            totaluseTime -= Long.parseLong(endTime);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return totaluseTime;
+    }
 
     /**
      * Posts the seconds spent for the current user. action 1 is logout and action 2 is back; both
